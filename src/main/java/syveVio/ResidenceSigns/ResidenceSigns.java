@@ -89,11 +89,11 @@ public class ResidenceSigns extends JavaPlugin {
 		cManager = new ConfigManager(this);
 		lManager = new LanguageManager(this);
 		pm = this.getServer().getPluginManager();
+		dataHandler = new ResidenceSignsDataHandler(this);
 		listener = new ResidenceSignsListener(this);
 		pm.registerEvents(listener, this);
 
 		//Load data
-		dataHandler = new ResidenceSignsDataHandler(this);
 		// Loading comes after lManager is created, because restored signs are written using its
 		// texts.
 		dataHandler.loadSignData(signDataFile);

@@ -122,7 +122,7 @@ public class ResidenceSignsDataHandler {
 					} else {
 						// A missing sign block is recreated before its state is read, because the
 						// cast to Sign below needs a sign block.
-						block.setType(Material.SIGN); //Restore the missing sign block as a generic sign
+						block.setType(Material.SIGN_POST); //Restore the missing sign block as a sign post
 						ResidenceSign rSign = new ResidenceSign(resName, type, cost, days, repeat, block, plugin);
 
 						//get managers
@@ -134,7 +134,7 @@ public class ResidenceSignsDataHandler {
 						//If there is a residence with that name, set signs correctly.
 						if (res != null) {
 							Sign signState = (Sign) block.getState();
-							if (type.equalsIgnoreCase("rent")) {
+							if (type.equalsIgnoreCase(plugin.lManager.Rent)) {
 
 								//get sign information
 								String line0;

@@ -10,6 +10,7 @@ import com.bekvon.bukkit.residence.protection.ClaimedResidence;
 import com.bekvon.bukkit.residence.protection.ResidenceManager;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -49,6 +50,7 @@ public class ResidenceSignsListener implements Listener
 		// rs is static, so every listener instance shares the plugin passed to the most recent
 		// constructor.
 		this.rs = plugin;
+		this.dataHandler = plugin.getDataHandler();
 	}
 	
 	/*
@@ -656,7 +658,7 @@ public class ResidenceSignsListener implements Listener
     	// Any exception ends the sweep silently, and signs not yet reached are left in place.
     	try
     	{
-    		for (ResidenceSign sign : rs.getDataHandler().getSignList())
+    		for (ResidenceSign sign : new ArrayList<ResidenceSign>(rs.getDataHandler().getSignList()))
         	{
         		if(resName.equals(sign.getResName()))
         		{

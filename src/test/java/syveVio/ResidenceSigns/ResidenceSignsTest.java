@@ -1,6 +1,7 @@
 package syveVio.ResidenceSigns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +22,9 @@ import org.junit.rules.TemporaryFolder;
  * Drives the plugin through the stand-in server's console, the plugin loaded from its plugin.yml.
  */
 public class ResidenceSignsTest {
+	private static final String HOME = "res create home alice 0 0 0 9 9 9";
+	private static final String RENT_SIGN = "place alice 1 1 1 [Rent]|100/7/false||";
+	private static final String RENT_SHOWN = "SIGN_POST §1[Rent]|§f100/7/false|home|§aAvailable";
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -46,6 +50,10 @@ public class ResidenceSignsTest {
 		return text;
 	}
 
+	private String look(String at) throws IOException {
+		return run("look " + at).trim();
+	}
+
 	private String signs() throws IOException {
 		return new String(Files.readAllBytes(new File(dataFolder, "signs.yml").toPath()), StandardCharsets.UTF_8);
 	}
@@ -57,9 +65,36 @@ public class ResidenceSignsTest {
 				"Language/French.yml", "Language/German.yml", "Language/Spanish.yml", "Language/Polish.yml" }) {
 			assertTrue(name, new File(dataFolder, name).isFile());
 		}
-		run("res create home alice 0 0 0 9 9 9", "place alice 1 1 1 [Rent]|100/7/false||");
+		run(HOME, RENT_SIGN);
 		new File(dataFolder, "signs.yml").delete();
 		assertTrue(run("stop").contains("[INFO] [ResidenceSigns] Disabled."));
 		assertTrue(signs().contains("resName: home"));
+	}
+
+	@Test
+	public void clearedRentSignComesBackAsRentSignAfterReload() throws IOException {
+		run(HOME, RENT_SIGN, "clear 1 1 1", "perm alice rs.admin", "cmd alice rs reload");
+		assertEquals(RENT_SHOWN, look("1 1 1"));
+	}
+
+	@Test
+	public void clearedSaleSignComesBackAsSignPostAfterReload() throws IOException {
+		run(HOME, "place alice 1 1 1 [ForSale]|500||", "clear 1 1 1", "perm alice rs.admin", "cmd alice rs reload");
+		assertEquals("SIGN_POST §1[ForSale]|§e500|home|§aAvailable", look("1 1 1"));
+	}
+
+	@Test
+	public void deletingResidenceDropsAllItsSigns() throws IOException {
+		run(HOME, RENT_SIGN, "place alice 2 1 1 [Rent]||home|", "res remove home");
+		assertEquals("AIR", look("1 1 1"));
+		assertEquals("AIR", look("2 1 1"));
+		assertFalse(signs().contains("home"));
+	}
+
+	@Test
+	public void renamingRightAfterReloadRenamesSigns() throws IOException {
+		run(HOME, RENT_SIGN, "perm alice rs.admin", "cmd alice rs reload", "res rename home house");
+		assertEquals("SIGN_POST §1[Rent]|§f100/7/false|house|§aAvailable", look("1 1 1"));
+		assertTrue(signs().contains("resName: house"));
 	}
 }
