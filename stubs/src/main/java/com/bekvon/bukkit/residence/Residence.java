@@ -3,6 +3,7 @@ package com.bekvon.bukkit.residence;
 
 import com.bekvon.bukkit.residence.economy.TransactionManager;
 import com.bekvon.bukkit.residence.economy.rent.RentManager;
+import com.bekvon.bukkit.residence.protection.ClaimedResidence;
 import com.bekvon.bukkit.residence.protection.ResidenceManager;
 
 import net.milkbowl.vault.economy.Economy;
@@ -34,6 +35,10 @@ public class Residence {
 
 	public static TransactionManager getTransactionManager() {
 		return transactionManager;
+	}
+
+	public static ClaimedResidence get(String name) {
+		return residenceManager.getByName(name);
 	}
 
 	public static void fire(Event event) {

@@ -7,12 +7,8 @@ import com.bekvon.bukkit.residence.protection.ClaimedResidence;
 import org.bukkit.entity.Player;
 
 public class TransactionManager {
-	private ClaimedResidence get(String name) {
-		return Residence.getResidenceManager().getByName(name);
-	}
-
 	public void putForSale(String name, Player player, int amount, boolean resadmin) {
-		ClaimedResidence res = get(name);
+		ClaimedResidence res = Residence.get(name);
 		if (Residence.refused(player, res == null ? "No residence " + name + "."
 				: !resadmin && !res.owner.equalsIgnoreCase(player.getName()) ? "You do not own " + name + "."
 				: res.forRent ? name + " is for rent." : null)) {
@@ -23,16 +19,16 @@ public class TransactionManager {
 	}
 
 	public boolean isForSale(String name) {
-		return get(name) != null && get(name).forSale;
+		return Residence.get(name) != null && Residence.get(name).forSale;
 	}
 
 	public int getSaleAmount(String name) {
-		return get(name).saleAmount;
+		return Residence.get(name).saleAmount;
 	}
 
 	// The last check moves the price from buyer to owner; the buyer becomes the owner.
 	public void buyPlot(String name, Player player, boolean resadmin) {
-		ClaimedResidence res = get(name);
+		ClaimedResidence res = Residence.get(name);
 		if (Residence.refused(player, res == null || !res.forSale ? name + " is not for sale."
 				: res.owner.equalsIgnoreCase(player.getName()) ? "You own " + name + "."
 				: !Residence.pay(player.getName(), res.owner, res.saleAmount) ? "You cannot pay for " + name + "." : null)) {
@@ -44,7 +40,7 @@ public class TransactionManager {
 
 	public void removeFromSale(Player player, String name, boolean resadmin) {
 		if (isForSale(name)) {
-			get(name).forSale = false;
+			Residence.get(name).forSale = false;
 		}
 	}
 }

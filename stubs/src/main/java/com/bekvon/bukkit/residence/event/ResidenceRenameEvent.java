@@ -1,14 +1,12 @@
 // Stand-in for Residence's ResidenceRenameEvent, written for ResidenceSigns: a residence has been renamed.
 package com.bekvon.bukkit.residence.event;
 
-import com.bekvon.bukkit.residence.protection.ClaimedResidence;
-
 import org.bukkit.event.Event;
 
 public class ResidenceRenameEvent extends Event {
 	private final String oldName, newName;
 
-	public ResidenceRenameEvent(ClaimedResidence res, String oldName, String newName) {
+	public ResidenceRenameEvent(String oldName, String newName) {
 		this.oldName = oldName;
 		this.newName = newName;
 	}

@@ -55,7 +55,7 @@ public class ResidenceManager {
 			residences.remove(oldName);
 			res.name = newName;
 			residences.put(newName, res);
-			Residence.fire(new ResidenceRenameEvent(res, oldName, newName));
+			Residence.fire(new ResidenceRenameEvent(oldName, newName));
 		}
 	}
 }

@@ -9,12 +9,8 @@ import com.bekvon.bukkit.residence.protection.ClaimedResidence;
 import org.bukkit.entity.Player;
 
 public class RentManager {
-	private ClaimedResidence get(String name) {
-		return Residence.getResidenceManager().getByName(name);
-	}
-
 	public boolean isForRent(String name) {
-		return get(name) != null && get(name).forRent;
+		return Residence.get(name) != null && Residence.get(name).forRent;
 	}
 
 	public boolean isRented(String name) {
@@ -23,27 +19,27 @@ public class RentManager {
 
 	// Null when the residence is not rented.
 	public String getRentingPlayer(String name) {
-		return get(name) == null ? null : get(name).renter;
+		return Residence.get(name) == null ? null : Residence.get(name).renter;
 	}
 
 	public int getCostOfRent(String name) {
-		return get(name).rentCost;
+		return Residence.get(name).rentCost;
 	}
 
 	public int getRentDays(String name) {
-		return get(name).rentDays;
+		return Residence.get(name).rentDays;
 	}
 
 	public boolean getRentableRepeatable(String name) {
-		return get(name).repeatable;
+		return Residence.get(name).repeatable;
 	}
 
 	public boolean getRentedAutoRepeats(String name) {
-		return get(name).autoRepeat;
+		return Residence.get(name).autoRepeat;
 	}
 
 	public void setForRent(Player player, String name, int cost, int days, boolean repeatable, boolean resadmin) {
-		ClaimedResidence res = get(name);
+		ClaimedResidence res = Residence.get(name);
 		if (Residence.refused(player, res == null ? "No residence " + name + "."
 				: !resadmin && !res.owner.equalsIgnoreCase(player.getName()) ? "You do not own " + name + "."
 				: res.forSale ? name + " is for sale." : null)) {
@@ -58,7 +54,7 @@ public class RentManager {
 
 	// The last check moves the rent from renter to owner.
 	public void rent(Player player, String name, boolean repeat, boolean resadmin) {
-		ClaimedResidence res = get(name);
+		ClaimedResidence res = Residence.get(name);
 		if (Residence.refused(player, res == null || !res.forRent ? name + " is not for rent."
 				: res.renter != null ? name + " is already rented."
 				: res.owner.equalsIgnoreCase(player.getName()) ? "You own " + name + "."
@@ -72,7 +68,7 @@ public class RentManager {
 	}
 
 	public void unrent(Player player, String name, boolean resadmin) {
-		ClaimedResidence res = get(name);
+		ClaimedResidence res = Residence.get(name);
 		if (Residence.refused(player, res == null || res.renter == null ? name + " is not rented."
 				: !resadmin && !player.getName().equalsIgnoreCase(res.renter) && !player.getName().equalsIgnoreCase(res.owner)
 				? "You neither rent nor own " + name + "." : null)) {
@@ -83,7 +79,7 @@ public class RentManager {
 
 	// Ends the rent and keeps the listing.
 	public void removeFromRent(String name) {
-		ClaimedResidence res = get(name);
+		ClaimedResidence res = Residence.get(name);
 		if (res != null && res.renter != null) {
 			res.renter = null;
 			fire(res, RentEventType.UNRENT);
@@ -92,7 +88,7 @@ public class RentManager {
 
 	// Ends the rent and the listing.
 	public void removeRentable(String name) {
-		ClaimedResidence res = get(name);
+		ClaimedResidence res = Residence.get(name);
 		if (res != null && res.forRent) {
 			res.renter = null;
 			res.forRent = false;
