@@ -133,7 +133,7 @@ public class ResidenceSignsListener implements Listener
 		        		{
 		        			price = "" + rManager.getCostOfRent(resName);
 		        			days = "" + rManager.getRentDays(resName);
-		        			repeatS = "" + rManager.getRentedAutoRepeats(resName);
+		        			repeatS = "" + rManager.getRentableRepeatable(resName);
 		        			resManager.getResidenceCount();
 		        			
 		        			if(repeatS.equalsIgnoreCase("t") || repeatS.equalsIgnoreCase("true"))
@@ -396,7 +396,7 @@ public class ResidenceSignsListener implements Listener
             			rManager.removeFromRent(resName);
             			rManager.removeRentable(resName);
             			
-            			// This branch removes the sign record without saving the sign file.
+            			// removeSign saves the sign file itself.
             			if(!rManager.isForRent(resName))
             			{
             				p.sendMessage(ChatColor.GOLD + "ResidenceSigns:" + ChatColor.DARK_GREEN + " " + rentingPlayer + rs.lManager.Evicted + ", " + resName + " " + rs.lManager.No_Longer_For_Rent);
@@ -468,6 +468,7 @@ public class ResidenceSignsListener implements Listener
     			this.dataHandler.removeSign(rSign);
 				this.dataHandler.saveSignData(rs.signDataFile);
     			block.breakNaturally();
+    			bySign = false;
     			return;
     		}
     		else if(action == Action.LEFT_CLICK_BLOCK)
@@ -601,6 +602,7 @@ public class ResidenceSignsListener implements Listener
 	        			sign.setLine(0, ChatColor.DARK_BLUE + rs.lManager.Rent);
 	        			sign.setLine(3, ChatColor.GREEN + rs.lManager.Available);
 						sign.update();
+						bySign = false;
 						return;
 	        		}
 	        		
@@ -719,11 +721,11 @@ public class ResidenceSignsListener implements Listener
         	{
         		if(resName.equals(sign.getResName()))
         		{
-        			// If a matching record's block is no longer a sign, the whole handler returns
-        			// and later records are not updated.
+        			// A matching record whose block is no longer a sign is skipped, and later records
+        			// are still updated.
         			if(!(sign.getBlock().getType() == Material.WALL_SIGN || sign.getBlock().getType() == Material.SIGN_POST || sign.getBlock().getType() == Material.SIGN))
         			{
-        				return;
+        				continue;
         			}
         			
         			Sign s;
@@ -762,7 +764,7 @@ public class ResidenceSignsListener implements Listener
     		ClaimedResidence res = e.getResidence();
         	String resName = res.getName();
         	
-        	for (ResidenceSign sign : rs.getDataHandler().getSignList())
+        	for (ResidenceSign sign : new ArrayList<ResidenceSign>(rs.getDataHandler().getSignList()))
         	{
         		if(resName.equals(sign.getResName()))
         		{
@@ -771,11 +773,12 @@ public class ResidenceSignsListener implements Listener
 					s.setLine(3, ChatColor.GREEN + rs.lManager.Available);
 					s.update();
 
-	        		// The sign is reset first, then dropped as an item if the residence is no
-	        		// longer for rent.
+	        		// The sign is reset first, then dropped as an item, with its record, if the
+	        		// residence is no longer for rent.
 	        		if(!rManager.isForRent(resName))
 	        		{
 	        			sign.getBlock().breakNaturally();
+	        			rs.getDataHandler().removeSign(sign.getBlock());
 	        		}
         		}
         	}

@@ -136,6 +136,8 @@ public class ResidenceSignsTest {
 		run("money bob 100", "right bob 1 1 1");
 		assertTrue(run("place alice 2 1 1 [Rent]|||").contains(SAY + " This residence is already rented."));
 		assertEquals(RENTED_SHOWN, look("2 1 1"));
+		run("res create shop alice 30 0 0 39 9 9", "place alice 31 1 1 [Rent]|5/5/true||", "place alice 32 1 1 [Rent]|||");
+		assertEquals("SIGN_POST §1[Rent]|§f5/5/true|shop|§aAvailable", look("32 1 1"));
 	}
 
 	@Test

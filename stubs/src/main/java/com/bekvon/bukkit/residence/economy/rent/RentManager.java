@@ -34,10 +34,6 @@ public class RentManager {
 		return Residence.get(name).repeatable;
 	}
 
-	public boolean getRentedAutoRepeats(String name) {
-		return Residence.get(name).autoRepeat;
-	}
-
 	public void setForRent(Player player, String name, int cost, int days, boolean repeatable, boolean resadmin) {
 		ClaimedResidence res = Residence.get(name);
 		if (Residence.refused(player, res == null ? "No residence " + name + "."
