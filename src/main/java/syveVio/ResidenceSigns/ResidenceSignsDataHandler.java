@@ -114,7 +114,7 @@ public class ResidenceSignsDataHandler {
 					// days defaults to 0 when absent. Buy signs never show it.
 					int days = signConfig.getInt("signs." + key + ".days", 0);
 					boolean repeat = signConfig.getBoolean("signs." + key + ".repeat"); 
-					Block block = new Location(world, (double) x, (double) y, (double) z).getBlock();
+					Block block = new Location(world, x, y, z).getBlock();
 
 					if (block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN || block.getType() == Material.SIGN) {
 						ResidenceSign rSign = new ResidenceSign(resName, type, cost, days, repeat, block, plugin);

@@ -735,7 +735,7 @@ public class ResidenceSignsListener implements Listener
         			// sign to Rent/Available.
         			if(sign.getRepeat() == true)
         			{
-        				if(Double.parseDouble(""+ rs.econ.getBalance(rManager.getRentingPlayer(resName))) < rManager.getCostOfRent(resName))
+        				if(rs.econ.getBalance(rManager.getRentingPlayer(resName)) < rManager.getCostOfRent(resName))
         				{
         					s = ((Sign) sign.getBlock().getState());
         					s.setLine(0, ChatColor.DARK_BLUE + rs.lManager.Rent);
