@@ -134,7 +134,6 @@ public class ResidenceSignsListener implements Listener
 		        			price = "" + rManager.getCostOfRent(resName);
 		        			days = "" + rManager.getRentDays(resName);
 		        			repeatS = "" + rManager.getRentableRepeatable(resName);
-		        			resManager.getResidenceCount();
 		        			
 		        			if(repeatS.equalsIgnoreCase("t") || repeatS.equalsIgnoreCase("true"))
 		        			{

@@ -28,10 +28,6 @@ public class ResidenceManager {
 		return null;
 	}
 
-	public int getResidenceCount() {
-		return residences.size();
-	}
-
 	public Collection<ClaimedResidence> getResidences() {
 		return residences.values();
 	}
