@@ -321,12 +321,12 @@ public class ResidenceSignsListener implements Listener
     	
     	if (block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN) 
     	{        
-    		Sign s1 = ((Sign) block.getState());
+    		Sign sign = ((Sign) block.getState());
             
             // Stored signs carry a dark blue first line, so the colour code is part of the match.
-            if (s1.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + rs.lManager.Rent)) 
+            if (sign.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + rs.lManager.Rent)) 
             {
-            	res = resManager.getByName(s1.getLine(2));
+            	res = resManager.getByName(sign.getLine(2));
             	String resName = res.getName();
             	
             	if (res.getOwner().equalsIgnoreCase(p.getName()) || rs.perms.has(p, "rs.admin"))
@@ -354,9 +354,9 @@ public class ResidenceSignsListener implements Listener
             		return;
             	}
             }
-            else if (s1.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + rs.lManager.For_Sale)) 
+            else if (sign.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + rs.lManager.For_Sale)) 
             {
-            	res = resManager.getByName(s1.getLine(2));
+            	res = resManager.getByName(sign.getLine(2));
             	String resName = res.getName();
             	
             	if (res.getOwner().equalsIgnoreCase(p.getName()) || rs.perms.has(p, "rs.admin"))
@@ -380,9 +380,9 @@ public class ResidenceSignsListener implements Listener
             		return;
             	}
             } 
-            else if (s1.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + rs.lManager.Rented)) 
+            else if (sign.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + rs.lManager.Rented)) 
             {
-            	res = resManager.getByName(s1.getLine(2));
+            	res = resManager.getByName(sign.getLine(2));
             	String resName = res.getName();
             	
             	if (res.getOwner().equalsIgnoreCase(p.getName()) || rs.perms.has(p, "rs.admin"))
